@@ -34,7 +34,7 @@ public class AllAppListRecyclerview extends RecyclerView.Adapter<AllAppListRecyc
 
     LayoutInflater inflater;
     int locked, app;
-    ArrayList<PackageInfoClass> data = new ArrayList<>();
+    protected ArrayList<PackageInfoClass> data = new ArrayList<>();
     DataBaseNew db;
     Activity ctx;
 
