@@ -1,6 +1,10 @@
 package com.obtenor.washington.apps.passwordlock;
 
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.appthruster.utils.Utils;
@@ -41,15 +45,14 @@ public class FirstActivityTest {
 
     @Test
     public void firstRunSavesOwnPackageStartsWatcherAndOpensAppList() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
         FirstActivity activity = launch(false);
         assertEquals(activity.getPackageName(), Utils.getFromUserDefaults(activity, "app_name"));
         assertEquals(LockWatcherService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next.getComponent() == null) {
-            // usage access is not granted: the settings screen comes first
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals(AllAppListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AllAppListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(activity.isFinishing());
     }
 
