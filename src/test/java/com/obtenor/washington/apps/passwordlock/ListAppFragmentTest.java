@@ -78,9 +78,11 @@ public class ListAppFragmentTest {
 
     @Test
     public void interstitialShowsOnceLoaded() {
+        // onCreate loads one on about half of the launches
+        int shown = ShadowLog.getLogsForTag("InterstitialAd").size();
         activity.AdLoard();
         shadowOf(activity.getMainLooper()).idle();
-        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+        assertEquals(shown + 1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
     @Test
