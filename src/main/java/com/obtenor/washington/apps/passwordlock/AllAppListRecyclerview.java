@@ -105,6 +105,7 @@ public class AllAppListRecyclerview extends RecyclerView.Adapter<AllAppListRecyc
                     if (Utils.getFromUserDefaults1(ctx, "param_valid_sound") == 1) {
                         MediaPlayer mp = MediaPlayer.create(ctx, R.raw.lock_sound);
                         mp.start();
+                        mp.setOnCompletionListener(MediaPlayer::release);
                     }
                     Toast.makeText(ctx, " Locked :" + data.get(position).getAppname(), Toast.LENGTH_SHORT).show();
 
@@ -135,6 +136,7 @@ public class AllAppListRecyclerview extends RecyclerView.Adapter<AllAppListRecyc
                     if (Utils.getFromUserDefaults1(ctx, "param_valid_sound") == 1) {
                         MediaPlayer mp = MediaPlayer.create(ctx, R.raw.lock_sound);
                         mp.start();
+                        mp.setOnCompletionListener(MediaPlayer::release);
                     }
 
                     Toast.makeText(ctx, data.get(position).getAppname() + " Unlocked", Toast.LENGTH_SHORT).show();

@@ -99,11 +99,13 @@ public class ListAppFragment extends Fragment {
         if (c1.getCount() == 0) {
             // First run: scan installed apps into the database
             c1.close();
+            db1.close();
             GetAppsInfo getAppsInfo = new GetAppsInfo();
             getAppsInfo.execute();
 
         } else {
             c1.close();
+            db1.close();
             getappList(getActivity());
         }
         btn_setpassword.setOnClickListener(new View.OnClickListener() {
@@ -380,6 +382,7 @@ public class ListAppFragment extends Fragment {
             super.onPostExecute(s);
             // The list is always rebuilt from the database, not from finalApp, so the screen shows
             // the same thing on the first scan and on later launches.
+            dismissProgressDialog();
             getappList(getActivity());
         }
     }
@@ -488,8 +491,8 @@ public class ListAppFragment extends Fragment {
 
 
     private void dismissProgressDialog() {
-        // Only hides the progress bar; this covers the case where the fragment is destroyed while
-        // the scan is still showing it.
+        // Only hides the progress bar, once the scan is done or when the fragment is destroyed
+        // while the scan is still showing it.
         if (progressLarge != null && progressLarge.getVisibility() == View.VISIBLE) {
             progressLarge.setVisibility(View.GONE);
         }

@@ -259,7 +259,7 @@ public class LockActivity extends Activity{
     //back button functionality
     private void backButtonClick(String pin) {
 
-        Log.e("clear", "" +pin);
+        Log.e("clear", "" +pin.length());
         // Removes the last digit; an empty entry is left as is. For example, "123" becomes "12".
         // The field is set through this.pin because the parameter hides it.
         if (pin.length() == 0) {

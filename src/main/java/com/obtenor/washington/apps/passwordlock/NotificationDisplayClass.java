@@ -15,6 +15,7 @@ import com.appthruster.object.AppThemeInfo;
 import com.appthruster.utils.AlertMessages;
 import com.appthruster.utils.ConnectionDetector;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -35,6 +36,14 @@ public class NotificationDisplayClass extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notificationdisplay);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void init(){
@@ -75,7 +84,8 @@ public class NotificationDisplayClass extends Activity{
 
     private void getAppTheme() {
         // The dialog is indeterminate and cannot be cancelled. onStart shows it again; it is
-        // dismissed on success or failure and once more in onFinish.
+        // dismissed on success or failure, once more in onFinish, and when the activity is
+        // destroyed.
         pd = ProgressDialog.show(this, "", "Loading...", true, false);
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
@@ -96,8 +106,14 @@ public class NotificationDisplayClass extends Activity{
                               byte[] responseBody) {
             // called when response HTTP status is "200 OK"
             String response = new String(responseBody);
-            appThemeInfo = new Gson().fromJson(response, AppThemeInfo.class);
-            themeListAdapter.addAll(appThemeInfo.listdata);
+            try {
+                appThemeInfo = new Gson().fromJson(response, AppThemeInfo.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
+            if (appThemeInfo != null && appThemeInfo.listdata != null) {
+                themeListAdapter.addAll(appThemeInfo.listdata);
+            }
             pd.dismiss();
         }
 
@@ -106,6 +122,9 @@ public class NotificationDisplayClass extends Activity{
                               byte[] responseBody, Throwable error) {
             // called when the request fails
             pd.dismiss();
+            if (!isDestroyed()) {
+                message.showCutomMessage("Could not load themes, please try again later!");
+            }
         }
 
         @Override

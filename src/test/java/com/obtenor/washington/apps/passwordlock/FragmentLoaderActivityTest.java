@@ -1,6 +1,7 @@
 package com.obtenor.washington.apps.passwordlock;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -23,12 +24,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import themeserver.ThemeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +92,57 @@ public class FragmentLoaderActivityTest {
             assertTrue(activity.isFinishing());
         } finally {
             server.stop(0);
+        }
+    }
+
+    /** A catalogue server that answers with the given bodies in turn, once let go. */
+    private static HttpServer answering(CountDownLatch go, String... bodies) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+        AtomicInteger next = new AtomicInteger();
+        server.createContext("/app_theme", exchange -> {
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = bodies[next.getAndIncrement()].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void catalogueEmptyOrMalformedAnswerLeavesGridEmpty() throws Exception {
+        HttpServer server = answering(new CountDownLatch(0), "", "<html>busy</html>");
+        try {
+            for (int answer = 0; answer < 2; answer++) {
+                NotificationDisplayClass activity = Robolectric.buildActivity(NotificationDisplayClass.class).setup().get();
+                Dialog loading = ShadowDialog.getLatestDialog();
+                for (int i = 0; i < 500 && loading.isShowing(); i++) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertFalse(loading.isShowing());
+                assertEquals(0, ((GridView) activity.findViewById(R.id.themegrid)).getAdapter().getCount());
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void catalogueClosedWhileLoadingDismissesDialog() throws Exception {
+        CountDownLatch go = new CountDownLatch(1);
+        HttpServer server = answering(go, "{\"listdata\":[]}");
+        try {
+            Robolectric.buildActivity(NotificationDisplayClass.class).setup().pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            go.countDown();
+            server.stop(1);
         }
     }
 

@@ -61,6 +61,7 @@ public class ListAppFragmentTest {
     @Test
     public void scanStoresListedAppsLockedAndShowsThemFirst() {
         assertEquals(Arrays.asList("Locked apps|", "|Settings", "Unlocked apps|Bob's Notes", "|Mail"), rows(list));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressLarge).getVisibility());
         DataBase db = new DataBase(activity).open();
         assertTrue(db.isLocked("com.android.settings"));
         assertEquals(false, db.isLocked("com.example.mail"));

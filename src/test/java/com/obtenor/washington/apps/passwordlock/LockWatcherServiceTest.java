@@ -18,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +89,7 @@ public class LockWatcherServiceTest {
         activity.findViewById(R.id.laySisxth).performClick();
         activity.findViewById(R.id.layBack).performClick();
         assertEquals("*", first.getText().toString());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("96")));
         assertEquals("", second.getText().toString());
         activity.findViewById(R.id.layClear).performClick();
         assertEquals("", first.getText().toString());
