@@ -105,7 +105,12 @@ public class AllAppListRecyclerview extends RecyclerView.Adapter<AllAppListRecyc
                     if (Utils.getFromUserDefaults1(ctx, "param_valid_sound") == 1) {
                         MediaPlayer mp = MediaPlayer.create(ctx, R.raw.lock_sound);
                         mp.start();
-                        mp.setOnCompletionListener(MediaPlayer::release);
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                     }
                     Toast.makeText(ctx, " Locked :" + data.get(position).getAppname(), Toast.LENGTH_SHORT).show();
 
@@ -136,7 +141,12 @@ public class AllAppListRecyclerview extends RecyclerView.Adapter<AllAppListRecyc
                     if (Utils.getFromUserDefaults1(ctx, "param_valid_sound") == 1) {
                         MediaPlayer mp = MediaPlayer.create(ctx, R.raw.lock_sound);
                         mp.start();
-                        mp.setOnCompletionListener(MediaPlayer::release);
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                     }
 
                     Toast.makeText(ctx, data.get(position).getAppname() + " Unlocked", Toast.LENGTH_SHORT).show();

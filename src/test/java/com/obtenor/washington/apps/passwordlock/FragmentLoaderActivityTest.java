@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import themeserver.ThemeServer;
 
@@ -79,10 +80,7 @@ public class FragmentLoaderActivityTest {
         try {
             NotificationDisplayClass activity = Robolectric.buildActivity(NotificationDisplayClass.class).setup().get();
             GridView grid = (GridView) activity.findViewById(R.id.themegrid);
-            for (int i = 0; i < 500 && grid.getAdapter().getCount() == 0; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            idleUntil(() -> grid.getAdapter().getCount() > 0);
             assertEquals(3, grid.getAdapter().getCount());
             grid.performItemClick(null, 1, 1);
             Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -92,6 +90,14 @@ public class FragmentLoaderActivityTest {
             assertTrue(activity.isFinishing());
         } finally {
             server.stop(0);
+        }
+    }
+
+    /** The catalogue loads on a background thread and answers on the main one. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -121,10 +127,7 @@ public class FragmentLoaderActivityTest {
             for (int answer = 0; answer < 2; answer++) {
                 NotificationDisplayClass activity = Robolectric.buildActivity(NotificationDisplayClass.class).setup().get();
                 Dialog loading = ShadowDialog.getLatestDialog();
-                for (int i = 0; i < 500 && loading.isShowing(); i++) {
-                    Thread.sleep(10);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
+                idleUntil(() -> !loading.isShowing());
                 assertFalse(loading.isShowing());
                 assertEquals(0, ((GridView) activity.findViewById(R.id.themegrid)).getAdapter().getCount());
             }
