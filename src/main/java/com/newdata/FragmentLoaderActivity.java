@@ -36,7 +36,7 @@ public class FragmentLoaderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_loader);
-        list_items = (ListView) findViewById(R.id.list_items);
+        list_items = findViewById(R.id.list_items);
         pos = getIntent().getIntExtra("pos", 0);
         setTitle(new String[]{"Photos", "Videos", "Themes"}[pos]);
         if (pos == 2) {

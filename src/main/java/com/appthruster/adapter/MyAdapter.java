@@ -23,7 +23,7 @@ public class MyAdapter extends AllAppListRecyclerview {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         String header = data.get(position).getHeader();
-        TextView tvHeader = (TextView) holder.itemView.findViewById(R.id.tvHeader);
+        TextView tvHeader = holder.itemView.findViewById(R.id.tvHeader);
         tvHeader.setVisibility("1".equals(header) || "0".equals(header) ? View.VISIBLE : View.GONE);
         tvHeader.setText("1".equals(header) ? "Locked apps" : "Unlocked apps");
         boolean isApp = data.get(position).getAppname() != null;

@@ -32,7 +32,7 @@ public class AboutusActivity extends AppCompatActivity {
     }
 
     public void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // These calls come after setSupportActionBar, so they apply to the toolbar set just above.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -47,17 +47,16 @@ public class AboutusActivity extends AppCompatActivity {
             }
         });
 
-        tvappname = (TextView) findViewById(R.id.tvappname);
+        tvappname = findViewById(R.id.tvappname);
 
 
-        lout_contact = (LinearLayout) findViewById(R.id.lout_contact);
+        lout_contact = findViewById(R.id.lout_contact);
 
         String version;
         // For example, a versionName of "2.0" gives "<app_name> (V 2.0)". If the package lookup
         // fails, the text from the layout stays.
         try {
-            PackageInfo pInfo;
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             version = pInfo.versionName;
 
             tvappname.setText(getResources().getString(R.string.app_name) + " (V " + version + ")");

@@ -27,7 +27,7 @@ public class AllAppListActivity extends AppCompatActivity {
         // Show an interstitial roughly half of the time
         Random random = new Random();
         // nextInt(2) returns 0 or 1 with equal odds, and only 1 loads the ad.
-        int num = random.nextInt((2));
+        int num = random.nextInt(2);
         if (num == 1) {
             AdLoard();
         }

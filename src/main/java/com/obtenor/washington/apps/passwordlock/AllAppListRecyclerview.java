@@ -64,9 +64,8 @@ public class AllAppListRecyclerview extends RecyclerView.Adapter<AllAppListRecyc
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
-        ViewHolder viewHolder = holder;
         try {
 
             Log.e("appname", data.get(position).getAppname()+"---"+position);
@@ -248,8 +247,6 @@ public class AllAppListRecyclerview extends RecyclerView.Adapter<AllAppListRecyc
 
         // Only the first item of each section carries the section header
         if(listLocked.size()>0){
-            PackageInfoClass object1 = new PackageInfoClass();
-            object1.setHeader("1");
             for(int i=0;i < listLocked.size();i++){
                 if(!headerLatter.contains("1")){
                     headerLatter.add("1");
@@ -262,8 +259,6 @@ public class AllAppListRecyclerview extends RecyclerView.Adapter<AllAppListRecyc
             }
         }
         if(listpackage.size()>0){
-            PackageInfoClass object1 = new PackageInfoClass();
-            object1.setHeader("0");
             for(int j=0;j < listpackage.size();j++){
                 if(!headerLatter.contains("0")){
                     headerLatter.add("0");
@@ -306,10 +301,10 @@ public class AllAppListRecyclerview extends RecyclerView.Adapter<AllAppListRecyc
         public ViewHolder(View v) {
             super(v);
 
-            txtappname = (TextView) v.findViewById(R.id.txtappname);
-            imgicon = (ImageView) v.findViewById(R.id.imgicon);
-            tgonoff = (ImageView) v.findViewById(R.id.tgOnOff);
-            lout_app = (LinearLayout) v.findViewById(R.id.lout_app);
+            txtappname = v.findViewById(R.id.txtappname);
+            imgicon = v.findViewById(R.id.imgicon);
+            tgonoff = v.findViewById(R.id.tgOnOff);
+            lout_app = v.findViewById(R.id.lout_app);
         }
     }
 
@@ -317,7 +312,7 @@ public class AllAppListRecyclerview extends RecyclerView.Adapter<AllAppListRecyc
         TextView tvHeader;
         public ViewHolderSection(View v) {
             super(v);
-            tvHeader = (TextView) v.findViewById(R.id.tvHeader);
+            tvHeader = v.findViewById(R.id.tvHeader);
         }
     }
 

@@ -45,10 +45,10 @@ public class FirstActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_first);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        edt_pin = (EditText) findViewById(R.id.edt_pin);
-        edt_confirm_pin = (EditText) findViewById(R.id.edt_confirm_pin);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        tv_title = findViewById(R.id.tv_title);
+        edt_pin = findViewById(R.id.edt_pin);
+        edt_confirm_pin = findViewById(R.id.edt_confirm_pin);
+        btn_ok = findViewById(R.id.btn_ok);
         if (issetpass) {
             tv_title.setText("Set a 4-digit PIN");
             edt_confirm_pin.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class ListAppFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        view = (View) inflater.inflate(R.layout.fragment_list_apps, container,
+        view = inflater.inflate(R.layout.fragment_list_apps, container,
                 false);
         initView();
 
@@ -83,14 +83,14 @@ public class ListAppFragment extends Fragment {
     }
 
     public void initView() {
-        btn_setpassword = (TextView) view.findViewById(R.id.btn_setpassword);
+        btn_setpassword = view.findViewById(R.id.btn_setpassword);
         db1 = new DataBaseNew(getActivity());
         listpackage = new ArrayList<PackageInfoClass>();
         lockedAdapter = new AppLockedAdapter(getActivity());
-        lvapp = (RecyclerView) view.findViewById(R.id.list_apps);
+        lvapp = view.findViewById(R.id.list_apps);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         lvapp.setLayoutManager(mLayoutManager);
-        progressLarge = (ProgressBar) view.findViewById(R.id.progressLarge);
+        progressLarge = view.findViewById(R.id.progressLarge);
         db1.open();
         Cursor c1 = db1.getPackageList();
         // An empty package table means no scan has happened yet. The background task fills the
@@ -260,7 +260,6 @@ public class ListAppFragment extends Fragment {
         protected String doInBackground(String... params) {
             headerLatter = new ArrayList<>();
             finalApp = new ArrayList<>();
-            boolean a = true;
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             // Launcher activities are listed per activity, so one package with several launcher
@@ -272,10 +271,9 @@ public class ListAppFragment extends Fragment {
                 String pname = pkgAppsList.get(i).activityInfo.packageName;
 
                 // Skip apps whose label was already added
-                boolean bit = a;
+                boolean bit = true;
                 PackageInfoClass packageInfoClass;
                 for (int j = 0; j < finalApp.size(); j++) {
-                    packageInfoClass = new PackageInfoClass();
                     packageInfoClass = finalApp.get(j);
                     if (packageInfoClass.getAppname().equalsIgnoreCase(appname)) {
                         bit = false;

@@ -46,23 +46,23 @@ public class LockActivity extends Activity{
 
     public void initView() {
         //Text View
-        tvOne = (TextView) findViewById(R.id.tvOne);
-        tvSecond = (TextView) findViewById(R.id.tvSecond);
-        tvThird = (TextView) findViewById(R.id.tvThird);
-        tvFour = (TextView) findViewById(R.id.tvFourth);
+        tvOne = findViewById(R.id.tvOne);
+        tvSecond = findViewById(R.id.tvSecond);
+        tvThird = findViewById(R.id.tvThird);
+        tvFour = findViewById(R.id.tvFourth);
         //Layout View
-        layOne = (LinearLayout) findViewById(R.id.layOne);
-        layTwo = (LinearLayout) findViewById(R.id.laySecond);
-        layThree = (LinearLayout) findViewById(R.id.layThird);
-        layFour = (LinearLayout) findViewById(R.id.layFourth);
-        layFifth = (LinearLayout) findViewById(R.id.layFifth);
-        laySix = (LinearLayout) findViewById(R.id.laySisxth);
-        laySeven = (LinearLayout) findViewById(R.id.laySeven);
-        layEight = (LinearLayout) findViewById(R.id.layEighth);
-        layNine = (LinearLayout) findViewById(R.id.layNingth);
-        layZero = (LinearLayout) findViewById(R.id.layZero);
-        layBack = (LinearLayout) findViewById(R.id.layBack);
-        layClear = (LinearLayout) findViewById(R.id.layClear);
+        layOne = findViewById(R.id.layOne);
+        layTwo = findViewById(R.id.laySecond);
+        layThree = findViewById(R.id.layThird);
+        layFour = findViewById(R.id.layFourth);
+        layFifth = findViewById(R.id.layFifth);
+        laySix = findViewById(R.id.laySisxth);
+        laySeven = findViewById(R.id.laySeven);
+        layEight = findViewById(R.id.layEighth);
+        layNine = findViewById(R.id.layNingth);
+        layZero = findViewById(R.id.layZero);
+        layBack = findViewById(R.id.layBack);
+        layClear = findViewById(R.id.layClear);
         //Adding ClickListener
         layOne.setOnClickListener(onclickListenerOne);
         layTwo.setOnClickListener(onclickListenerSecond);
@@ -76,7 +76,7 @@ public class LockActivity extends Activity{
         layZero.setOnClickListener(onclickListenerZero);
         layBack.setOnClickListener(onclickListenerBack);
         layClear.setOnClickListener(onclickListenerClear);
-        ivAppIcon = (ImageView) findViewById(R.id.ivAppIcon);
+        ivAppIcon = findViewById(R.id.ivAppIcon);
         Drawable drawable_icon;
         try {
             // If the package is not installed, NameNotFoundException is caught and logged, and the

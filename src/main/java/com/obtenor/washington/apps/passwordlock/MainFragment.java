@@ -49,13 +49,13 @@ public class MainFragment  extends Fragment{
     }
 
     public void init(){
-        top_layout=(LinearLayout)view.findViewById(R.id.top_option_layout);
-        photo_layout=(LinearLayout)view.findViewById(R.id.photo_layout);
-        video_layout=(LinearLayout)view.findViewById(R.id.video_layout);
-        theme_layout=(LinearLayout)view.findViewById(R.id.theme_layout);
-        setting_layout=(LinearLayout)view.findViewById(R.id.setting_layout);
-        search_editext=(EditText)view.findViewById(R.id.search_editext);
-        allapp_recyclerview=(RecyclerView)view.findViewById(R.id.allapp_recyclerview);
+        top_layout=view.findViewById(R.id.top_option_layout);
+        photo_layout=view.findViewById(R.id.photo_layout);
+        video_layout=view.findViewById(R.id.video_layout);
+        theme_layout=view.findViewById(R.id.theme_layout);
+        setting_layout=view.findViewById(R.id.setting_layout);
+        search_editext=view.findViewById(R.id.search_editext);
+        allapp_recyclerview=view.findViewById(R.id.allapp_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         allapp_recyclerview.setLayoutManager(linearLayoutManager);
         db=new DataBaseNew(getActivity());
@@ -228,8 +228,6 @@ public class MainFragment  extends Fragment{
         // group gets a header mark: "1" for locked, "0" for unlocked; the rest get "".
         // headerLatter records which marks have been used.
         if (listLocked.size() > 0) {
-            PackageInfoClass packageInfoClass = new PackageInfoClass();
-            packageInfoClass.setHeader("1");
             for(int i=0;i<listLocked.size();i++){
                 if(!headerLatter.contains("1")){
                     headerLatter.add("1");
@@ -242,8 +240,6 @@ public class MainFragment  extends Fragment{
         }
 
         if (listpackage.size() > 0) {
-            PackageInfoClass packageInfoClass = new PackageInfoClass();
-            packageInfoClass.setHeader("1");
             for(int j=0;j<listpackage.size();j++){
                 if(!headerLatter.contains("0")){
                     headerLatter.add("0");

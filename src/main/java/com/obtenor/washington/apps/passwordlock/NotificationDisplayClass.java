@@ -52,8 +52,8 @@ public class NotificationDisplayClass extends Activity{
         // Connectivity is checked once, at creation; with no connection only a message is shown
         // and nothing is fetched.
         isInternetPresent = cd.isConnectingToInternet();
-        themegrid = (GridView)findViewById(R.id.themegrid);
-        imgback=(ImageView)findViewById(R.id.imgback);
+        themegrid = findViewById(R.id.themegrid);
+        imgback=findViewById(R.id.imgback);
         themeListAdapter = new ThemeListAdapter1(this);
         themegrid.setAdapter(themeListAdapter);
         if (isInternetPresent) {

@@ -22,8 +22,8 @@ public class SettingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        switch_sound = (Switch) findViewById(R.id.switch_sound);
-        tv_about = (TextView) findViewById(R.id.tv_about);
+        switch_sound = findViewById(R.id.switch_sound);
+        tv_about = findViewById(R.id.tv_about);
         switch_sound.setChecked(Utils.getFromUserDefaults1(this, "param_valid_sound") == 1);
         switch_sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
