@@ -320,10 +320,10 @@ public class AllAppListRecyclerview extends RecyclerView.Adapter<AllAppListRecyc
      * A null or empty list leaves the current data shown. Otherwise the items are copied into a
      * new list, so later changes to the argument do not reach the adapter.
      */
-    public void setFilter(ArrayList<PackageInfoClass> countryModels) {
-        if(countryModels != null && countryModels.size()>0){
+    public void setFilter(ArrayList<PackageInfoClass> models) {
+        if(models != null && models.size()>0){
             data = new ArrayList<>();
-            data.addAll(countryModels);
+            data.addAll(models);
             notifyDataSetChanged();
         }
     }

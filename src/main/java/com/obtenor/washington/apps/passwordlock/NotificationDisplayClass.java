@@ -63,12 +63,12 @@ public class NotificationDisplayClass extends Activity{
         }
         themegrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // Relies on appThemeInfo having been set by a successful response, and on grid
                 // positions matching listdata order, since the adapter was filled from that list.
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id="
-                        + appThemeInfo.listdata.get(arg2).Id);
+                        + appThemeInfo.listdata.get(position).Id);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
 
@@ -91,10 +91,10 @@ public class NotificationDisplayClass extends Activity{
         AsyncHttpClient client = new AsyncHttpClient();
         // Timeout is in milliseconds: 60000 is 60 seconds.
         client.setTimeout(60000);
-        client.get(getString(R.string.app_theme),params,new ApplicationHideResponseHandler());
+        client.get(getString(R.string.app_theme),params,new AppThemeResponseHandler());
     }
 
-    class ApplicationHideResponseHandler extends AsyncHttpResponseHandler {
+    class AppThemeResponseHandler extends AsyncHttpResponseHandler {
         @Override
         public void onStart() {
             // called before request is started
